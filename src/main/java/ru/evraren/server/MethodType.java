@@ -1,0 +1,5 @@
+package ru.evraren.server;
+
+public enum MethodType {
+    GET, PUT, PATCH, POST, DELETE;
+}
