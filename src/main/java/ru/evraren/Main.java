@@ -51,8 +51,7 @@ public class Main
         });
         server.registerGetMethod("/file", byte[].class, (httpHeaders, queryParams) ->
         {
-           Path filePath = Paths.get("C:\\Users\\someuser\\j24-25\\tasks\\java\\2\\JavaConcurrencyLab2\\" +
-                    "src\\main\\resources\\log4j.properties");
+           Path filePath = Paths.get("src/main/resources/log4j.properties");
             try {
                 return new HTTPServer.HttpResponse(200, "OK", Map.of("Content-Type", "application/octet-stream"), Files.readAllBytes(filePath));
             } catch (IOException e) {
