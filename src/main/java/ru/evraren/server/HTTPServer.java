@@ -2,6 +2,7 @@ package ru.evraren.server;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -58,10 +59,10 @@ public class HTTPServer
                 throw new HttpListenerNotFoundException("No handler for " + path);
             }
             Map<String, String> queryParams = new HashMap<>();
-            String query = exchange.getRequestURI().getQuery();
+            String query = exchange.getRequestURI().getRawQuery();
             for (String pair : query == null ? new String[0] : query.split("&")) {
                 String[] keyValue = pair.split("=", 2);
-                queryParams.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
+                queryParams.put(URI.create("?" + keyValue[0]).getQuery(), keyValue.length > 1 ? URI.create("?" + keyValue[1]).getQuery() : "");
             }
             response = handler.apply(exchange.getRequestHeaders(), queryParams);
         } catch (HttpServerException e) {
