@@ -36,7 +36,6 @@ public class Main
         }
     }
     public static void main(String[] args) throws IOException {
-        Integer zero = 0;
 
         HTTPServer server = new HTTPServer("localhost", 30001,
                 false, 4);
